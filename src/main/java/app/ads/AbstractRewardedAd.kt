@@ -29,8 +29,8 @@ abstract class AbstractRewardedAd(
     private val lifecycleGuard = AdController(sdk.coroutineContext)
 
     // The ad object is created on first access; the SDK must already be initialized by then.
-    private val gatedAdObject: LazyValue<RewardedAdObject> = LazyValue(
-        producer = {
+    private val gatedAdObject: LazyHolder<RewardedAdObject> = LazyHolder(
+        {
             val config = sdk.config ?: throw IllegalArgumentException("sdk must be initialized first")
             sdk.adObjectFactory.createRewarded(
                 config.integrationType,
@@ -88,7 +88,7 @@ abstract class AbstractRewardedAd(
 
     override fun destroy() {
         // Lifecycle ends even when no ad object was ever created.
-        lifecycleGuard.lifecycle.destroy()
+        lifecycleGuard.scoped.destroy()
         adObject?.let { adObj ->
             logger.d { "destroy: integrationType=${sdk.config?.integrationType}" }
             adObj.destroy()

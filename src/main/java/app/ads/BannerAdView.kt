@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal abstract class BannerAdView constructor(
+abstract class BannerAdView constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -53,7 +53,7 @@ internal abstract class BannerAdView constructor(
      * The ad object is built lazily on first use and reused afterwards; building it needs
      * sdk.config, so it must not be reached before initialization.
      */
-    private val gatedAdObject = Gate {
+    private val gatedAdObject = LazyHolder {
         createAdObject(this, context, attrs, defStyleAttr)
     }
 
@@ -63,7 +63,7 @@ internal abstract class BannerAdView constructor(
      * values.
      */
     private val adObject: BannerAdObject?
-        get() = if (sdk.isInitialized()) gatedAdObject() else null
+        get() = if (sdk.isInitialized) gatedAdObject.lazyValue.value else null
 
     private val integrationType: IntegrationType?
         get() = sdk.config?.integrationType
@@ -92,11 +92,11 @@ internal abstract class BannerAdView constructor(
     override fun load(activity: Activity, payload: String?) {
         // The load is skipped when the controller refuses it for the current SDK initialization
         // and ad state.
-        if (!lifecycleGuard.checkCanLoad(sdk.isInitialized(), state)) {
+        if (!lifecycleGuard.checkCanLoad(sdk.isInitialized, state)) {
             return
         }
         logger.d { "load: integrationType=$integrationType bidPayload=$payload" }
-        val adObject = gatedAdObject()
+        val adObject = gatedAdObject.lazyValue.value
         adObject.load(activity, payload)
         // Attaching is started only after load has been called, so the view is added once the ad
         // reports Loaded.

@@ -78,7 +78,7 @@ public final class BidMachineImpl extends BidMachine {
         Object state = initializationController.stateFlow.getValue();
         // Any state other than Initialized, including NotInitialized or an in-progress state,
         // yields null.
-        return state instanceof Initialized ? ((Initialized) state).config : null;
+        return state instanceof InitializedState ? ((InitializedState) state).getConfig() : null;
     }
 
     /**
@@ -96,7 +96,7 @@ public final class BidMachineImpl extends BidMachine {
     public final boolean isInitialized() {
         // Reads the current state without waiting, so this may turn true immediately after
         // returning false while initialization is still running.
-        return initializationController.stateFlow.getValue() instanceof Initialized;
+        return initializationController.stateFlow.getValue() instanceof InitializedState;
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,7 +25,8 @@ internal class InitializationController(
     private val logger: TagLogger,
 ) {
 
-    private val state = MutableStateFlow<InitializationState>(NotInitialized)
+    private val state = MutableStateFlow<InitializationState>(NotInitialized.INSTANCE)
+    @JvmField val stateFlow: StateFlow<InitializationState> = state
     private val callbacks = CopyOnWriteArraySet<InitializationCallback>()
 
     fun initialize(config: InitializationConfig, callback: InitializationCallback) {
@@ -49,7 +51,7 @@ internal class InitializationController(
                     return
                 }
                 // A failed attempt can be retried by calling initialize again.
-                NotInitialized, is FailedState -> {
+                NotInitialized.INSTANCE, is FailedState -> {
                     // Registered before the state switch, so the drain after completion already
                     // sees this callback.
                     callbacks += callback
@@ -99,8 +101,8 @@ internal class InitializationController(
 
     private suspend fun runInitializer(config: InitializationConfig): Result<InitializationStatus> {
         return when (config.integrationType) {
-            IntegrationType.IntegrationTypeOne -> primaryInitializer.initialize(config)
-            IntegrationType.IntegrationTypeTwo -> secondaryInitializer.initialize(config)
+            IntegrationType.AdNetwork -> primaryInitializer.initialize(config)
+            IntegrationType.Mediation -> secondaryInitializer.initialize(config)
         }
     }
 }

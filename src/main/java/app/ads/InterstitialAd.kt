@@ -14,19 +14,19 @@ import io.bidmachine.plus.internal.ads.FullscreenAdPresenter
 import io.bidmachine.plus.internal.ads.InterstitialAdObject
 import io.bidmachine.plus.internal.log.TagLogger
 
-internal abstract class InterstitialAd(private val sdk: BidMachine, private val placementId: String) :
+abstract class InterstitialAd(private val sdk: BidMachine, private val placementId: String) :
     Ad, AdExtras, AdWinLossNotifier, AdLoader, FullscreenAdPresenter {
 
     private val logger = TagLogger("InterstitialAd", sdk.logger)
     private val lifecycleGuard = AdController(sdk.coroutineContext)
-    private val gatedAdObject = Gate { createInterstitialAdObject(this) }
+    private val gatedAdObject = LazyHolder { createInterstitialAdObject(this) }
 
     /**
      * Returns null before SDK initialization, so state reads Idle, canShow is false and extras are
      * empty until then.
      */
     private val adObject: InterstitialAdObject?
-        get() = if (sdk.isInitialized()) gatedAdObject() else null
+        get() = if (sdk.isInitialized) gatedAdObject.lazyValue.value else null
 
     private val integrationType: IntegrationType?
         get() = sdk.config?.integrationType
@@ -55,17 +55,17 @@ internal abstract class InterstitialAd(private val sdk: BidMachine, private val 
     override fun load(activity: Activity, payload: String?) {
         // The load returns silently when the controller refuses it for the current initialization
         // and state.
-        if (!lifecycleGuard.checkCanLoad(sdk.isInitialized(), state)) return
+        if (!lifecycleGuard.checkCanLoad(sdk.isInitialized, state)) return
         logger.d { "load: integrationType=$integrationType bidPayload=$payload" }
-        gatedAdObject().load(activity, payload)
+        gatedAdObject.lazyValue.value.load(activity, payload)
     }
 
     override fun show(activity: Activity) {
         // Show is gated the same way, so show never reaches the ad object when the controller
         // rejects the current state.
-        if (!lifecycleGuard.checkCanShow(sdk.isInitialized(), state)) return
+        if (!lifecycleGuard.checkCanShow(sdk.isInitialized, state)) return
         logger.d { "show: integrationType=$integrationType" }
-        gatedAdObject().show(activity)
+        gatedAdObject.lazyValue.value.show(activity)
     }
 
     /**

@@ -21,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
  * Each dependency is built lazily on first access, and a factory may pull in others it needs, so
  * construction order follows first use rather than declaration order.
  */
-class AppComponents(
+internal class AppComponents(
     val context: Context,
     val appKey: String
 ) {
@@ -146,13 +146,13 @@ class AppComponents(
      */
     private fun createAdRequestManager(components: AppComponents): BidMachineImpl {
         return BidMachineImpl(
-            appKey = components.appKey,
-            coroutineContext = components.coroutineContext,
-            innerLogger = components.commonComponent.loggerConfig.logger,
-            regulations = components.regulations,
-            sdkInitializer = components.sdkInitializer,
-            adExtras = components.adExtras,
-            adObjectFactory = components.adObjectFactory
+            components.appKey,
+            components.coroutineContext,
+            components.commonComponent.loggerConfig.logger,
+            components.regulations,
+            components.sdkInitializer,
+            components.adExtras,
+            components.adObjectFactory
         )
     }
 }

@@ -11,8 +11,8 @@ public final class ExtrasRegistry {
     public static final ExtrasRegistry INSTANCE = new ExtrasRegistry();
 
     /**
-     * Raw, unsynchronized map shared by the whole process; concurrent writers need outside
+     * Unsynchronized map shared by the whole process; concurrent writers need outside
      * locking.
      */
-    public static final HashMap entries = new HashMap<>();
+    public static final HashMap<String, AppComponents> components = new HashMap<>();
 }

@@ -40,10 +40,10 @@ abstract class BidMachine(val appKey: String) : AdExtras {
 
         @JvmStatic
         fun instance(context: Context, appKey: String): BidMachine =
-            synchronized(ExtrasRegistry) {
+            synchronized(ExtrasRegistry.INSTANCE) {
                 // The application context is kept when present so the shared components do not
                 // hold an Activity; later calls with the same appKey ignore their context.
                 ExtrasRegistry.components.getOrPut(appKey) { AppComponents(context.applicationContext ?: context, appKey) }
-            }.adRequestManager.value
+            }.adRequestManager
     }
 }

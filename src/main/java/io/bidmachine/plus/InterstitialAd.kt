@@ -1,10 +1,9 @@
 package io.bidmachine.plus
 
 /**
- * Internal constructor means callers cannot construct it directly with new or a constructor call
- * outside this module.
+ * Public constructor, so callers create it directly with the sdk and a placement id.
  */
-class InterstitialAd internal constructor(
+class InterstitialAd(
     sdk: BidMachine,
     placementId: String,
-) : ads.InterstitialAd(sdk, placementId)
+) : app.ads.InterstitialAd(sdk, placementId)

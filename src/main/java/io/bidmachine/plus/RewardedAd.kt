@@ -1,9 +1,9 @@
 package io.bidmachine.plus
 
 /**
- * Internal constructor keeps creation inside this module.
+ * Public constructor, so callers create it directly with the sdk and a placement id.
  */
-class RewardedAd internal constructor(
+class RewardedAd(
     sdk: BidMachine,
     placementId: String,
-) : io.bidmachine.plus.RewardedAd(sdk, placementId)
+) : app.ads.AbstractRewardedAd(sdk, placementId)

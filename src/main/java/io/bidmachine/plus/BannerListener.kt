@@ -1,0 +1,4 @@
+package io.bidmachine.plus
+
+/** Listener of a banner ad. */
+interface BannerListener : AdListener

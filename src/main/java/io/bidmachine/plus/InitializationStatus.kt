@@ -1,0 +1,4 @@
+package io.bidmachine.plus
+
+/** Result of a successful initialization. */
+class InitializationStatus

@@ -1,0 +1,4 @@
+package io.bidmachine.plus
+
+/** Listener of an interstitial ad. */
+interface InterstitialListener : AdListener

@@ -1,0 +1,7 @@
+package io.bidmachine.plus.internal
+
+/** Something that holds resources until destroyed. */
+interface Destroyable {
+
+    fun destroy()
+}
