@@ -48,7 +48,9 @@ internal class InitializationController(
                 LoadingState -> {
                     logger.d { "already initializing" }
                     callbacks += callback
-                    return
+                    // Loading may have ended before the callback was queued: unless a drain took it,
+                    // withdraw it and re-evaluate.
+                    if (state.value === LoadingState || !callbacks.remove(callback)) return
                 }
                 // A failed attempt can be retried by calling initialize again.
                 NotInitialized.INSTANCE, is FailedState -> {
@@ -69,11 +71,10 @@ internal class InitializationController(
                                     state.value = InitializedState(config)
                                     val status = InitializationStatus()
                                     withContext(dispatcher) {
-                                        // Snapshot then clear, so each queued callback fires once
-                                        // for this attempt.
+                                        // Each queued callback fires once, for the drain that
+                                        // removes it.
                                         val snapshot = callbacks.toList()
-                                        callbacks.clear()
-                                        snapshot.forEach { it.onInitialized(status, null) }
+                                        snapshot.forEach { if (callbacks.remove(it)) it.onInitialized(status, null) }
                                     }
                                 },
                                 onFailure = { throwable ->
@@ -82,8 +83,7 @@ internal class InitializationController(
                                     state.value = FailedState(error)
                                     withContext(dispatcher) {
                                         val snapshot = callbacks.toList()
-                                        callbacks.clear()
-                                        snapshot.forEach { it.onInitialized(null, error) }
+                                        snapshot.forEach { if (callbacks.remove(it)) it.onInitialized(null, error) }
                                     }
                                 },
                             )
