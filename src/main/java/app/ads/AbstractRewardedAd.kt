@@ -70,12 +70,12 @@ abstract class AbstractRewardedAd(
         adObject?.addExtra(key, value)
     }
 
-    override fun load(activity: Activity, bidPayload: String?) {
+    override fun load(activity: Activity, payload: String?) {
         // The guard must approve the current state before the ad object is first created here. The
         // producer's throw therefore runs only past this check.
         if (lifecycleGuard.checkCanLoad(sdk.isInitialized, adState)) {
-            logger.d { "load: integrationType=${sdk.config?.integrationType} bidPayload=$bidPayload" }
-            gatedAdObject.lazyValue.value.load(activity, bidPayload)
+            logger.d { "load: integrationType=${sdk.config?.integrationType} bidPayload=$payload" }
+            gatedAdObject.lazyValue.value.load(activity, payload)
         }
     }
 

@@ -129,8 +129,8 @@ abstract class BannerAdView constructor(
         adObject?.notifyWin()
     }
 
-    override fun notifyLoss(price: Double, payload: String?) {
-        adObject?.notifyLoss(price, payload)
+    override fun notifyLoss(price: Double, reason: String?) {
+        adObject?.notifyLoss(price, reason)
     }
 
     private fun createAdObject(

@@ -83,8 +83,8 @@ abstract class InterstitialAd(private val sdk: BidMachine, private val placement
         adObject?.notifyWin()
     }
 
-    override fun notifyLoss(price: Double, payload: String?) {
-        adObject?.notifyLoss(price, payload)
+    override fun notifyLoss(price: Double, reason: String?) {
+        adObject?.notifyLoss(price, reason)
     }
 
     private fun createInterstitialAdObject(ad: InterstitialAd): InterstitialAdObject {
