@@ -2,7 +2,7 @@ package io.bidmachine.plus
 
 import android.content.Context
 import app.di.AppComponents
-import app.di.ExtrasRegistry
+import app.di.AppComponentsRegistry
 import io.bidmachine.plus.internal.ads.AdObjectFactory
 import io.bidmachine.plus.internal.log.Logger
 import io.bidmachine.plus.regulations.Regulations
@@ -40,10 +40,10 @@ abstract class BidMachine(val appKey: String) : AdExtras {
 
         @JvmStatic
         fun instance(context: Context, appKey: String): BidMachine =
-            synchronized(ExtrasRegistry.INSTANCE) {
+            synchronized(AppComponentsRegistry.INSTANCE) {
                 // The application context is kept when present so the shared components do not
                 // hold an Activity; later calls with the same appKey ignore their context.
-                ExtrasRegistry.components.getOrPut(appKey) { AppComponents(context.applicationContext ?: context, appKey) }
+                AppComponentsRegistry.components.getOrPut(appKey) { AppComponents(context.applicationContext ?: context, appKey) }
             }.adRequestManager
     }
 }

@@ -2,7 +2,7 @@ package io.bidmachine.plus
 
 import android.app.Activity
 import android.os.Looper
-import app.di.ExtrasRegistry
+import app.di.AppComponentsRegistry
 import io.bidmachine.plus.regulations.Regulations
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,7 +66,7 @@ class BidMachineTest {
     @Test
     fun regulationsReachTheStateHandedToTheAdServices() {
         val sdk = BidMachine.instance(activity, "regulations")
-        val state = ExtrasRegistry.components.getValue("regulations").regulations.state
+        val state = AppComponentsRegistry.components.getValue("regulations").regulations.state
         assertSame(sdk.regulations, sdk.regulations.setCoppa(true))
         assertEquals(Regulations.State(isCoppa = true, isNonPersonalized = true), state.value)
         assertSame(sdk.regulations, sdk.regulations.setNonPersonalized(false))

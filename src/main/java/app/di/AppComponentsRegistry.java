@@ -3,12 +3,12 @@ package app.di;
 import java.util.HashMap;
 
 /**
- * Holds a shared static map.
+ * Holds the AppComponents of each appKey.
  */
-public final class ExtrasRegistry {
+public final class AppComponentsRegistry {
 
     /** Singleton instance. */
-    public static final ExtrasRegistry INSTANCE = new ExtrasRegistry();
+    public static final AppComponentsRegistry INSTANCE = new AppComponentsRegistry();
 
     /**
      * Unsynchronized map shared by the whole process; concurrent writers need outside
