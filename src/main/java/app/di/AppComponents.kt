@@ -55,8 +55,8 @@ internal class AppComponents(
     val sdkInitializer: InitializationController by lazy {
         createSdkInitializer(this)
     }
-    val adRequestManager: BidMachineImpl by lazy {
-        createAdRequestManager(this)
+    val bidMachine: BidMachineImpl by lazy {
+        createBidMachine(this)
     }
 
     private fun createCommonComponent(): CommonComponent {
@@ -144,7 +144,7 @@ internal class AppComponents(
      * Touching this property builds almost the whole graph, because the initializer and ad object
      * factory each pull in both components.
      */
-    private fun createAdRequestManager(components: AppComponents): BidMachineImpl {
+    private fun createBidMachine(components: AppComponents): BidMachineImpl {
         return BidMachineImpl(
             components.appKey,
             components.coroutineContext,

@@ -44,6 +44,6 @@ abstract class BidMachine(val appKey: String) : AdExtras {
                 // The application context is kept when present so the shared components do not
                 // hold an Activity; later calls with the same appKey ignore their context.
                 AppComponentsRegistry.components.getOrPut(appKey) { AppComponents(context.applicationContext ?: context, appKey) }
-            }.adRequestManager
+            }.bidMachine
     }
 }
