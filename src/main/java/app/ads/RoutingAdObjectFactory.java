@@ -63,7 +63,7 @@ public final class RoutingAdObjectFactory extends AdObjectFactory {
      * Creates an interstitial ad for the given {@code integrationType}.
      */
     @Override
-    public final InterstitialAdObject createInterstitial(IntegrationType integrationType, String key,
+    public final InterstitialAdObject createInterstitial(IntegrationType integrationType, String placementId,
             AdListenable adListenable) {
         // A null integrationType throws NullPointerException here, since switching on an enum
         // dereferences it; the default branch is reached only by an enum constant added later
@@ -72,9 +72,9 @@ public final class RoutingAdObjectFactory extends AdObjectFactory {
             case AdNetwork:
                 // The integrationType is passed on unchanged, so the chosen factory sees the same
                 // value the routing was based on.
-                return adNetworkFactory.createInterstitial(integrationType, key, adListenable);
+                return adNetworkFactory.createInterstitial(integrationType, placementId, adListenable);
             case Mediation:
-                return mediationFactory.createInterstitial(integrationType, key, adListenable);
+                return mediationFactory.createInterstitial(integrationType, placementId, adListenable);
             default:
                 // Kotlin's exception for an unmatched when is used so an unknown type fails loudly
                 // instead of returning null to the caller.
@@ -86,15 +86,15 @@ public final class RoutingAdObjectFactory extends AdObjectFactory {
      * Creates a rewarded ad for the given {@code integrationType}.
      */
     @Override
-    public final RewardedAdObject createRewarded(IntegrationType integrationType, String key,
+    public final RewardedAdObject createRewarded(IntegrationType integrationType, String placementId,
             AdListenable adListenable) {
         // Same routing as createInterstitial; keep the three create methods in step when a new
         // IntegrationType is added.
         switch (integrationType) {
             case AdNetwork:
-                return adNetworkFactory.createRewarded(integrationType, key, adListenable);
+                return adNetworkFactory.createRewarded(integrationType, placementId, adListenable);
             case Mediation:
-                return mediationFactory.createRewarded(integrationType, key, adListenable);
+                return mediationFactory.createRewarded(integrationType, placementId, adListenable);
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -105,16 +105,16 @@ public final class RoutingAdObjectFactory extends AdObjectFactory {
      */
     @Override
     public final BannerAdObject createBanner(Context context, AttributeSet attributeSet, int defStyle,
-            IntegrationType integrationType, String key, BannerAdSize bannerAdSize, AdListenable adListenable) {
+            IntegrationType integrationType, String placementId, BannerAdSize bannerAdSize, AdListenable adListenable) {
         // Context, attributes and style are forwarded untouched; only integrationType picks the
         // factory, bannerAdSize plays no part in routing.
         switch (integrationType) {
             case AdNetwork:
                 return adNetworkFactory.createBanner(
-                        context, attributeSet, defStyle, integrationType, key, bannerAdSize, adListenable);
+                        context, attributeSet, defStyle, integrationType, placementId, bannerAdSize, adListenable);
             case Mediation:
                 return mediationFactory.createBanner(
-                        context, attributeSet, defStyle, integrationType, key, bannerAdSize, adListenable);
+                        context, attributeSet, defStyle, integrationType, placementId, bannerAdSize, adListenable);
             default:
                 // Reached only for an IntegrationType with no case above; never returns null.
                 throw new NoWhenBranchMatchedException();
