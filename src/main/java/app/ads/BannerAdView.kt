@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-abstract class BannerAdView constructor(
+abstract class BannerAdView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -111,8 +111,7 @@ abstract class BannerAdView constructor(
     override fun destroy() {
         lifecycleGuard.scoped.destroy()
         viewAttacher.destroy()
-        val scoped = coroutineScoped
-        scoped.scope.launch(Dispatchers.Main) {
+        coroutineScoped.scope.launch(Dispatchers.Main) {
             val adObject = adObject
             if (adObject != null) {
                 logger.d { "destroy: integrationType=$integrationType" }
@@ -121,7 +120,7 @@ abstract class BannerAdView constructor(
             }
             // The scope is destroyed last, from inside its own coroutine, after the main-thread
             // cleanup has run.
-            scoped.destroy()
+            coroutineScoped.destroy()
         }
     }
 

@@ -45,11 +45,10 @@ public final class StateAdExtras implements ObservableAdExtras {
         if (StringsKt.isBlank(key)) {
             throw new IllegalArgumentException("extra key must not be blank");
         }
-        MutableStateFlow<Map<String, String>> flow = state;
         Map<String, String> prevValue;
         Map<String, String> nextValue;
         do {
-            prevValue = flow.getValue();
+            prevValue = state.getValue();
             // A fresh copy is built every time because the stored map is shared with readers and
             // flow collectors and must not change under them.
             Map<String, String> builder = MapsKt.createMapBuilder();
@@ -60,6 +59,6 @@ public final class StateAdExtras implements ObservableAdExtras {
                 builder.put(key, extra);
             }
             nextValue = MapsKt.build(builder);
-        } while (!flow.compareAndSet(prevValue, nextValue));
+        } while (!state.compareAndSet(prevValue, nextValue));
     }
 }
